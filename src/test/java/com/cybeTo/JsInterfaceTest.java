@@ -5,10 +5,18 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
+import android.content.ContentUris;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
+import android.provider.MediaStore;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -16,8 +24,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -87,5 +97,65 @@ public class JsInterfaceTest {
         Collections.sort(files);
         assertEquals(Arrays.asList(dir + "/a.mp3", dir + "/inner"), files);
         assertEquals(Collections.emptyList(), FilesUtil.getFilesOfDir("missing"));
+    }
+
+    @Test
+    public void picksAPictureAndShowsItOnImgPage() throws Exception {
+        js.getImgFromGlry();
+        Intent pick = shadow.getNextStartedActivity();
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        File picture = new File(activity.getFilesDir(), "picked.jpg");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(80, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        Intent picked = new Intent().setData(Uri.fromFile(picture));
+        // The cancel carries the picture, so a cancel that were handed on would show it.
+        shadow.receiveResult(pick, Activity.RESULT_CANCELED, picked);
+        assertEquals("file:///android_asset/index.html", pageAfterWorker(10));
+        assertEquals("", js.Load_pref("imgUrl"));
+
+        shadow.receiveResult(pick, Activity.RESULT_OK, picked);
+        assertEquals("file:///android_asset/Img.html", pageAfterWorker(200));
+        activity.getAssets().open("Img.html").close();
+        File cached = new File(activity.getCacheDir(), "imgChc.jpg");
+        assertEquals("file://" + cached, js.Load_pref("imgUrl"));
+        Bitmap saved = BitmapFactory.decodeFile(cached.getPath());
+        assertEquals(80, saved.getWidth());
+        assertEquals(60, saved.getHeight());
+    }
+
+    /** Runs what the pick's worker thread posts until Img.html shows or the tries run out. */
+    private String pageAfterWorker(int tries) throws InterruptedException {
+        ShadowWebView web = shadowOf(activity.webView);
+        for (int n = 0; n < tries && !web.getLastLoadedUrl().endsWith("Img.html"); n++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return web.getLastLoadedUrl();
+    }
+
+    @Test
+    public void savesTheTurnedPictureOnceAllowed() {
+        // Robolectric's getBitmap answers a blank picture whatever the URL.
+        activity.getPreferences(Activity.MODE_PRIVATE).edit().putString("imgUrl", "file:///picture.jpg").commit();
+        js.SaveImgToDevice(1);
+        ShadowActivity.PermissionsRequest asked = shadow.getLastRequestedPermission();
+        assertEquals(ImgSaveToDevice.WRITE_PERMISSION_CODE, asked.requestCode);
+        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, asked.requestedPermissions[0]);
+        shadow.getNextStartedActivity();
+
+        activity.onRequestPermissionsResult(100, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
+        assertNull(shadow.getNextStartedActivity());
+        assertEquals(0, shadowOf(activity.getContentResolver()).getInsertStatements().size());
+
+        activity.onRequestPermissionsResult(100, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        Intent viewer = shadow.getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, viewer.getAction());
+        assertEquals(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 1), viewer.getData());
+        assertEquals("image/*", viewer.getType());
+
+        Bitmap turned = ImgFromDevice.RotateImageByDegree(Bitmap.createBitmap(80, 60, Bitmap.Config.ARGB_8888), 90);
+        assertEquals(60, turned.getWidth());
+        assertEquals(80, turned.getHeight());
     }
 }
