@@ -11,6 +11,7 @@ import android.provider.MediaStore;
 import android.widget.Toast;
 
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -45,15 +46,25 @@ public class ImgFromDevice {
         // runOnUiThread.
         Thread td = new Thread() {
             public void run() {
-                if (requestCode == IMAGE_GALLERY) {
+                if (requestCode == IMAGE_GALLERY && resultCode == Activity.RESULT_OK) {
                     try {
                         final Uri imageUri = data.getData();
                         final InputStream imageStream = act.getContentResolver().openInputStream(imageUri);
                         selectedImage[0] = BitmapFactory.decodeStream(imageStream);
+                        imageStream.close();
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
-                        Toast.makeText(act, "Error file not found", Toast.LENGTH_SHORT).show();
+                        act.runOnUiThread(new Runnable() {
+                            public void run() {
+                                Toast.makeText(act, "Error file not found", Toast.LENGTH_SHORT).show();
+                            }
+                        });
+                    } catch (IOException e) {
+                        e.printStackTrace();
                     }
+                }
+                if (selectedImage[0] == null) {
+                    return;
                 }
                 CurrentBitmap = selectedImage[0];
                 ImgSaveToDevice.SaveBitmap(CurrentBitmap, "imgChc.jpg", act);
@@ -75,14 +86,17 @@ public class ImgFromDevice {
 
     /**
      * createBitmap recomputes the bounds, so 90 or 270 degrees swaps the size, e.g. 800x600
-     * becomes 600x800. The input is recycled, so callers must not use it afterwards.
+     * becomes 600x800. The input is recycled unless createBitmap hands it back unturned, so callers
+     * must use only the returned bitmap afterwards.
      */
     public static Bitmap RotateImageByDegree(Bitmap bitmap, int degree) {
         Matrix matrix = new Matrix();
         matrix.postRotate(degree);
         Bitmap bmp2 = null;
         bmp2 = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
-        bitmap.recycle();
+        if (bmp2 != bitmap) {
+            bitmap.recycle();
+        }
         return bmp2;
     }
 }

@@ -103,6 +103,10 @@ public class ImgSaveToDevice {
                 "image",
                 "image"
         );
+        if (savedImageURL == null) {
+            Toast.makeText(act, "Error saving image", Toast.LENGTH_LONG).show();
+            return;
+        }
         Toast.makeText(act, "Image Saved Successfully", Toast.LENGTH_LONG).show();
         Uri imgUri = Uri.parse(savedImageURL);
         Intent intent = new Intent();

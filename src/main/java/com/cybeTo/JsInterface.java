@@ -9,6 +9,7 @@ import android.os.Build;
 import android.os.StrictMode;
 import android.provider.MediaStore;
 import android.webkit.JavascriptInterface;
+import android.widget.Toast;
 
 import java.io.File;
 import java.io.IOException;
@@ -43,6 +44,7 @@ public class JsInterface {
             intent.setDataAndType(Uri.fromFile(new File(strfilename)), FilesUtil.getMimeType(strfilename));
             context.startActivity(intent);
         } catch (Exception e) {
+            Toast.makeText(context, "Error " + e.getMessage(), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -108,6 +110,8 @@ public class JsInterface {
             );
         } catch (IOException e) {
             e.printStackTrace();
+            Toast.makeText(context, "Error " + e.getMessage(), Toast.LENGTH_SHORT).show();
+            return;
         }
         Bitmap imgBtm_rotate = ImgFromDevice.RotateImageByDegree(imgBtm, (90 * (i)) );
         ImgSaveToDevice.SaveImgToGlryPrm(imgBtm_rotate,"Img", context);

@@ -26,10 +26,7 @@ public class MainActivity extends Activity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // A cancelled pick brings no data and changes nothing.
-        if (resultCode == RESULT_OK) {
-            imgFrmDvc.getImgResult(requestCode, resultCode, data);
-        }
+        imgFrmDvc.getImgResult(requestCode, resultCode, data);
     }
 
     @Override

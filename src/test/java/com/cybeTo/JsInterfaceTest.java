@@ -24,10 +24,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -114,6 +117,11 @@ public class JsInterfaceTest {
         assertEquals("file:///android_asset/index.html", pageAfterWorker(10));
         assertEquals("", js.Load_pref("imgUrl"));
 
+        shadow.receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(activity.getFilesDir(), "gone.jpg"))));
+        assertEquals("file:///android_asset/index.html", pageAfterWorker(200));
+        assertEquals("Error file not found", ShadowToast.getTextOfLatestToast());
+        assertEquals("", js.Load_pref("imgUrl"));
+
         shadow.receiveResult(pick, Activity.RESULT_OK, picked);
         assertEquals("file:///android_asset/Img.html", pageAfterWorker(200));
         activity.getAssets().open("Img.html").close();
@@ -124,10 +132,11 @@ public class JsInterfaceTest {
         assertEquals(60, saved.getHeight());
     }
 
-    /** Runs what the pick's worker thread posts until Img.html shows or the tries run out. */
+    /** Runs what the pick's worker thread posts until Img.html or a new toast shows or the tries run out. */
     private String pageAfterWorker(int tries) throws InterruptedException {
         ShadowWebView web = shadowOf(activity.webView);
-        for (int n = 0; n < tries && !web.getLastLoadedUrl().endsWith("Img.html"); n++) {
+        int toasts = ShadowToast.shownToastCount();
+        for (int n = 0; n < tries && !web.getLastLoadedUrl().endsWith("Img.html") && ShadowToast.shownToastCount() == toasts; n++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -153,6 +162,23 @@ public class JsInterfaceTest {
         assertEquals(Intent.ACTION_VIEW, viewer.getAction());
         assertEquals(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 1), viewer.getData());
         assertEquals("image/*", viewer.getType());
+
+        // A store that can't take the picture is said and opens no viewer.
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(activity.getContentResolver()).registerOutputStream(
+                ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 2), new OutputStream() {
+                    @Override
+                    public void write(int b) {
+                    }
+
+                    @Override
+                    public void close() throws IOException {
+                        throw new IOException("No space left on device");
+                    }
+                });
+        js.SaveImgToDevice(1);
+        assertNull(shadow.getNextStartedActivity());
+        assertEquals("Error saving image", ShadowToast.getTextOfLatestToast());
 
         Bitmap turned = ImgFromDevice.RotateImageByDegree(Bitmap.createBitmap(80, 60, Bitmap.Config.ARGB_8888), 90);
         assertEquals(60, turned.getWidth());
