@@ -92,8 +92,7 @@ public class ImgFromDevice {
     public static Bitmap RotateImageByDegree(Bitmap bitmap, int degree) {
         Matrix matrix = new Matrix();
         matrix.postRotate(degree);
-        Bitmap bmp2 = null;
-        bmp2 = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+        Bitmap bmp2 = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
         if (bmp2 != bitmap) {
             bitmap.recycle();
         }
