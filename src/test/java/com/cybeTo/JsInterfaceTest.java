@@ -153,11 +153,11 @@ public class JsInterfaceTest {
         assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, asked.requestedPermissions[0]);
         shadow.getNextStartedActivity();
 
-        activity.onRequestPermissionsResult(100, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
+        activity.onRequestPermissionsResult(ImgSaveToDevice.WRITE_PERMISSION_CODE, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
         assertNull(shadow.getNextStartedActivity());
         assertEquals(0, shadowOf(activity.getContentResolver()).getInsertStatements().size());
 
-        activity.onRequestPermissionsResult(100, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        activity.onRequestPermissionsResult(ImgSaveToDevice.WRITE_PERMISSION_CODE, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
         Intent viewer = shadow.getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, viewer.getAction());
         assertEquals(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 1), viewer.getData());
